@@ -187,9 +187,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 .start();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Short presses are only logged; no action is taken for a tap here.
+                        // A short press is a tap: it clicks the text, which opens the edit dialog.
                         if (System.currentTimeMillis() - lastTouchDown < CLICK_ACTION_THRESHHOLD) {
                             Log.w("App", "You clicked!");
+                            v.performClick();
                         }
                         break;
                     default:
@@ -334,6 +335,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.bubble_preview:
+                editBubble();
+                break;
             case R.id.camere:
                 startActivity(new Intent(MainActivity.this, ChooseImageActivity.class));
                 break;
