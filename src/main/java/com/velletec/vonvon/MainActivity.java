@@ -527,6 +527,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         private boolean isShare = false;
         private String path;
         private String file_name;
+        private boolean saved = false;
 
         public SaveImage(Context context, Bitmap bitmap, boolean isShare) {
             this.context = context;
@@ -548,8 +549,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dialog.dismiss();
-            // The save-complete toast and the save ad follow in both modes. Sharing additionally
-            // passes the written file's path through Constant.SHARE_PATH.
+            // A failed save only says so. Otherwise the save-complete toast and the save ad follow
+            // in both modes. Sharing additionally passes the written file's path through
+            // Constant.SHARE_PATH.
+            if (!saved) {
+                Util.showToast(MainActivity.this, getString(R.string.save_failed));
+                return;
+            }
             if (isShare) {
                 Constant.SHARE_PATH = path + file_name;
                 Intent intent = new Intent(MainActivity.this, ShareActivity.class);
@@ -594,6 +600,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Adds a gallery entry in addition to the file kept in VonVon/Image.
                 MediaStore.Images.Media.insertImage(getContentResolver()
                         , file.getAbsolutePath(), file_name, file_name);
+                saved = true;
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -75,11 +75,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedStorageShowsPermissionDenied() {
+    public void refusedStorageShowsPermissionDeniedAndSaveFails() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity activity = start();
         activity.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "VonVon").exists());
+
+        activity.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.velletec.vonvon.model.Bubble;
  */
 public class Constant {
 	public static final String GET_IMAGE_COMPLETE = "GET_IMAGE_COMPLETE";
-	public static final String GET_BUBBLE_COMPLETE = "GET_IMAGE_COMPLETE";
+	public static final String GET_BUBBLE_COMPLETE = "GET_BUBBLE_COMPLETE";
 	public static int WIDTH_PREVIEW = 0;
 	public static int HEIGHT_PREVIEW = 0;
 	public static Bitmap BITMAP_PREVIEW = null;
