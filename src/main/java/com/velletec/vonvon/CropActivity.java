@@ -60,7 +60,7 @@ public class CropActivity extends AppCompatActivity {
                 // The crop must replace the shared bitmap before the broadcast, so
                 // "GET_IMAGE_COMPLETE" receivers read the cropped image.
                 Constant.BITMAP_PREVIEW=cropImageView.getCroppedBitmap();
-                Intent intent = new Intent("GET_IMAGE_COMPLETE");
+                Intent intent = new Intent(Constant.GET_IMAGE_COMPLETE);
                 CropActivity.this.sendBroadcast(intent);
                 CropActivity.this.finish();
             }

@@ -233,13 +233,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Both receivers listen for the same action, so one "GET_IMAGE_COMPLETE" broadcast
         // refreshes both the photo and the bubble. They read their data from Constant statics, not
         // from the intent.
-        registerReceiver(insertImage, new IntentFilter("GET_IMAGE_COMPLETE"));
-        registerReceiver(insertBubble, new IntentFilter("GET_IMAGE_COMPLETE"));
+        registerReceiver(insertImage, new IntentFilter(Constant.GET_IMAGE_COMPLETE));
+        registerReceiver(insertBubble, new IntentFilter(Constant.GET_IMAGE_COMPLETE));
 
         // Before API 23 storage permissions are granted at install, so the folder is created at
         // once. Otherwise it is created only after the runtime request, in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             creartForder("Image");
         } else {
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
