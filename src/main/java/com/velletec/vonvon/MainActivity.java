@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmss");
             // Names have one-second resolution, so two saves in the same second produce the same
             // name and the second overwrites the first file.
-            file_name = "vonvon_" + sdf.format(new Date(System.currentTimeMillis())).toString() + ".png";
+            file_name = "vonvon_" + sdf.format(new Date(System.currentTimeMillis())) + ".png";
             File file = new File(path, file_name);
 
             try {
