@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Jobs 2 to 4: the main screen's camere button, a photo, a bubble, a crop, and back. */
+/** The main screen's camere button, a photo, a bubble, a crop, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFlowTest {
     private MainActivity main;
